@@ -18,7 +18,7 @@ public class DeviceUtil {
 		String id_name = id_path.substring(id_path.lastIndexOf(".") + 1);
 		int id = 0;
 		try {
-			Class<?> idClass = Class.forName(c.getPackageName() + "" + class_name);
+			Class<?> idClass = Class.forName(c.getPackageName() + ".R$" + class_name);
 			Field field = idClass.getField(id_name);
 			id = Integer.parseInt(field.get(field.getName()).toString());
 		} catch (Exception e) {
@@ -29,7 +29,7 @@ public class DeviceUtil {
 	public static int getResourceId(Context c,String class_name,String id_name) {
 		int id = 0;
 		try {
-			Class<?> idClass = Class.forName(c.getPackageName() + "" + class_name);
+			Class<?> idClass = Class.forName(c.getPackageName() + ".R$" + class_name);
 			Field field = idClass.getField(id_name);
 			id = Integer.parseInt(field.get(field.getName()).toString());
 		} catch (Exception e) {
@@ -46,7 +46,7 @@ public class DeviceUtil {
         androidId = "" + Settings.Secure.getString(context.getContentResolver(),   
                   Settings.Secure.ANDROID_ID);   
   
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());   
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));   
         return deviceUuid.toString();   
     }   
     

@@ -167,7 +167,7 @@ public class HttpClientUtil {
 
     public static void main(String[] args) {
         try {
-            String geoInfoStr = HttpClientUtil.getString("", "UTF-8",0,0);
+            String geoInfoStr = HttpClientUtil.getString(args[0], "UTF-8",0,0);
             Log.i("HttpClient", geoInfoStr);
         } catch (Exception e) {
            Log.e("HttpClient", e.toString());

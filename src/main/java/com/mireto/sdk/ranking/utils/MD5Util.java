@@ -9,14 +9,16 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class MD5Util{
-    protected static char hexDigits[] = {};
+    protected static char hexDigits[] = {
+        '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'
+    };
     protected static MessageDigest digest = null;
     static{
         try{
-            digest = MessageDigest.getInstance("");
+            digest = MessageDigest.getInstance("MD5");
         }
         catch (NoSuchAlgorithmException nsaex){
-            System.err.println(new StringBuilder(String.valueOf(MD5Util.class.getName())).append("").toString());
+            System.err.println(new StringBuilder(String.valueOf(MD5Util.class.getName())).append(" init failed, MD5 is not available").toString());
             nsaex.printStackTrace();
         }
     }
@@ -34,14 +36,14 @@ public class MD5Util{
     public static String md5Hex(String message)
         throws NoSuchAlgorithmException
     {
-        MessageDigest md = MessageDigest.getInstance("");
+        MessageDigest md = MessageDigest.getInstance("MD5");
         byte hash[] = md.digest(message.getBytes());
         StringBuilder hashString = new StringBuilder();
         byte hashBytes[];
         int j = (hashBytes = hash).length;
         for(int i = 0; i < j; i++){
             byte hashByte = hashBytes[i];
-            hashString.append(String.format("", new Object[] {
+            hashString.append(String.format("%02x", new Object[] {
                 Byte.valueOf(hashByte)
             }));
         }
