@@ -38,23 +38,32 @@ public class FileDownloader extends Thread {
 		URL url_open = new URL(url_str);
 		HttpURLConnection uc = (HttpURLConnection) url_open.openConnection();
 		uc.setConnectTimeout(2000);
-		InputStream is = uc.getInputStream();
-		FileOutputStream out = new FileOutputStream(tempfile);
+		FileOutputStream out = null;
+		try{
+			InputStream is = uc.getInputStream();
+			out = new FileOutputStream(tempfile);
 
-		byte[] buf = new byte[1024];     
-		int value;
-		while((value=is.read(buf))>0){      
-			out.write(buf,0,value);
-			long time_dur=System.currentTimeMillis()-startTime;
-			if(time_dur>10000){
-				throw new Exception("load file time out 10000");
+			byte[] buf = new byte[1024];     
+			int value;
+			while((value=is.read(buf))>0){      
+				out.write(buf,0,value);
+				long time_dur=System.currentTimeMillis()-startTime;
+				if(time_dur>10000){
+					throw new Exception("load file time out 10000");
+				}
+				if(!running){
+					throw new Exception("user interrupt");
+				}
 			}
-			if(!running){
-				throw new Exception("user interrupt");
-			}
+			out.close();    
+			is.close();
+		}catch(Exception e){
+			//失败时关闭文件和连接，删除临时文件
+			if(out!=null){out.close();}
+			uc.disconnect();
+			tempfile.delete();
+			throw e;
 		}
-		out.close();    
-		is.close();
 
 		tempfile.renameTo(new File(path));//临时文件变正式
 

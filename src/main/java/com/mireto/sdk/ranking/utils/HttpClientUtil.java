@@ -29,6 +29,7 @@ public class HttpClientUtil {
 
     private static int DEFAULT_CONNECT_TIMEOUT = 3000;
     private static int DEFAULT_SO_TIMEOUT = 3000;
+    private static int MAX_REDIRECTS = 5;
 
 
 
@@ -36,7 +37,7 @@ public class HttpClientUtil {
         String result = null;
         try {
         	if(encode==null){encode=System.getProperty("file.encoding");}
-            result =executeRequest(url, null, false,encode,timeout_connection,timeout_so);
+            result =executeRequest(url, null, false,encode,timeout_connection,timeout_so,0);
         } catch (Exception e) {
         	Log.e("HttpClient", "-----------get error: " + e.getMessage());
         }
@@ -53,18 +54,18 @@ public class HttpClientUtil {
                    params[i].setValue(new String(params[i].getValue().getBytes(), encode));
                 }
             }
-            result = executeRequest(url, params, true,encode,timeout_connection,timeout_so);
+            result = executeRequest(url, params, true,encode,timeout_connection,timeout_so,0);
         } catch (Exception e) {
         	Log.e("HttpClient", "-----------post error: " + e.getMessage());
         }
         return result;
     }
     
-	private static String requestWithDefaultTimeout(String url, NameValuePair[] params,boolean isPost,String charSet) {
-    	return executeRequest(url,params,isPost,charSet,DEFAULT_CONNECT_TIMEOUT,DEFAULT_SO_TIMEOUT);
+	private static String requestWithDefaultTimeout(String url, NameValuePair[] params,boolean isPost,String charSet,int redirects) {
+    	return executeRequest(url,params,isPost,charSet,DEFAULT_CONNECT_TIMEOUT,DEFAULT_SO_TIMEOUT,redirects);
     }
 
-    private static String executeRequest(String url, NameValuePair[] params,boolean isPost,String charSet,int timeout_connection,int timeout_so) {
+    private static String executeRequest(String url, NameValuePair[] params,boolean isPost,String charSet,int timeout_connection,int timeout_so,int redirects) {
     	HttpClient client = new HttpClient();
     	
     	//设置编码
@@ -122,11 +123,12 @@ public class HttpClientUtil {
                     String location = locationHeader.getValue();
                     Log.d("HttpClient", "-----------The page was redirected to:" + location);
                     method.releaseConnection();
-                    return requestWithDefaultTimeout(location, params, true, charSet);
+                    return redirects < MAX_REDIRECTS ? requestWithDefaultTimeout(location, params, isPost, charSet, redirects + 1) : null;
                 }
                 Log.d("HttpClient", "-----------Location field value is null.");
             } else if (statusCode != HttpStatus.SC_OK) {
             	Log.d("HttpClient", "Method failed: " + method.getStatusLine());
+            	return null;
             }
             InputStream in = method.getResponseBodyAsStream();
             ByteArrayOutputStream bo = new ByteArrayOutputStream();
@@ -151,6 +153,8 @@ public class HttpClientUtil {
         	Log.e("HttpClient", "-----------Fatal transport error: "+ e.getMessage());
         }catch (Exception e) {
         	Log.e("HttpClient", "-----------Fatal error: " + e.getMessage());
+        }finally {
+        	method.releaseConnection();
         }
         return result;
     }

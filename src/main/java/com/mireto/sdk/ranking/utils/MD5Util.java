@@ -23,14 +23,19 @@ public class MD5Util{
         }
     }
 
-    public static String hashFile(File file)
+    public static synchronized String hashFile(File file)
         throws IOException
     {
         FileInputStream in = new FileInputStream(file);
-        FileChannel ch = in.getChannel();
-        MappedByteBuffer byteBuffer = ch.map(java.nio.channels.FileChannel.MapMode.READ_ONLY, 0L, file.length());
-        digest.update(byteBuffer);
-        return bytesToHex(digest.digest());
+        try{
+            FileChannel ch = in.getChannel();
+            MappedByteBuffer byteBuffer = ch.map(java.nio.channels.FileChannel.MapMode.READ_ONLY, 0L, file.length());
+            digest.update(byteBuffer);
+            return bytesToHex(digest.digest());
+        }
+        finally{
+            in.close();
+        }
     }
 
     public static String md5Hex(String message)
@@ -50,7 +55,7 @@ public class MD5Util{
         return hashString.toString();
     }
 
-    public static String digestBytes(byte bytes[]){
+    public static synchronized String digestBytes(byte bytes[]){
         digest.update(bytes);
         return bytesToHex(digest.digest());
     }

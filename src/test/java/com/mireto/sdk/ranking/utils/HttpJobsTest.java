@@ -65,6 +65,10 @@ public class HttpJobsTest {
 			ex.getResponseHeaders().add("Location", base + "/echo");
 			reply(ex, 302, "moved".getBytes());
 		});
+		server.createContext("/loop", ex -> {
+			ex.getResponseHeaders().add("Location", base + "/loop");
+			reply(ex, 302, "loop".getBytes());
+		});
 		server.createContext("/file", ex -> {
 			fileHits.incrementAndGet();
 			reply(ex, 200, FILE);
@@ -111,6 +115,11 @@ public class HttpJobsTest {
 		assertEquals("hello page", HttpClientUtil.getString(base + "/page", "UTF-8", 0, 0));
 		assertEquals("name=paoniu&score=42", HttpClientUtil.postString(base + "/echo", params(), "UTF-8", 0, 0));
 		assertEquals("name=paoniu&score=42", HttpClientUtil.postString(base + "/moved", params(), "UTF-8", 0, 0));
+	}
+
+	@Test
+	public void redirectLoopEndsInNull() {
+		assertNull(HttpClientUtil.postString(base + "/loop", params(), "UTF-8", 0, 0));
 	}
 
 	@Test
