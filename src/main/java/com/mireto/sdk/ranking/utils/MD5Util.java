@@ -18,7 +18,7 @@ public class MD5Util{
             digest = MessageDigest.getInstance("MD5");
         }
         catch (NoSuchAlgorithmException nsaex){
-            System.err.println(new StringBuilder(String.valueOf(MD5Util.class.getName())).append(" init failed, MD5 is not available").toString());
+            System.err.println(MD5Util.class.getName() + " init failed, MD5 is not available");
             nsaex.printStackTrace();
         }
     }
@@ -29,7 +29,7 @@ public class MD5Util{
         FileInputStream in = new FileInputStream(file);
         try{
             FileChannel ch = in.getChannel();
-            MappedByteBuffer byteBuffer = ch.map(java.nio.channels.FileChannel.MapMode.READ_ONLY, 0L, file.length());
+            MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0L, file.length());
             digest.update(byteBuffer);
             return bytesToHex(digest.digest());
         }
@@ -44,13 +44,8 @@ public class MD5Util{
         MessageDigest md = MessageDigest.getInstance("MD5");
         byte hash[] = md.digest(message.getBytes());
         StringBuilder hashString = new StringBuilder();
-        byte hashBytes[];
-        int j = (hashBytes = hash).length;
-        for(int i = 0; i < j; i++){
-            byte hashByte = hashBytes[i];
-            hashString.append(String.format("%02x", new Object[] {
-                Byte.valueOf(hashByte)
-            }));
+        for(byte hashByte : hash){
+            hashString.append(String.format("%02x", hashByte));
         }
         return hashString.toString();
     }
@@ -82,8 +77,7 @@ public class MD5Util{
     }
 
     public static String md5(String message){
-        String digest = digestBytes(message.getBytes());
-        return digest;
+        return digestBytes(message.getBytes());
     }
 
     private static String bytesToHex(byte bytes[]){
