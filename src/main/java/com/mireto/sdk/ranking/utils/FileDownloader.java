@@ -27,9 +27,9 @@ public class FileDownloader extends Thread {
 			return;
 		}
 		File tempfile = new File(path + ".temp");//临时的文件名
-		File File_path = tempfile.getParentFile();
-		if (!File_path.exists()) {
-			File_path.mkdirs();
+		File parent_dir = tempfile.getParentFile();
+		if (!parent_dir.exists()) {
+			parent_dir.mkdirs();
 		}
 		if (tempfile.exists()) {
 			tempfile.delete();

@@ -132,9 +132,9 @@ public class HttpClientUtil {
             }
             InputStream in = method.getResponseBodyAsStream();
             ByteArrayOutputStream bo = new ByteArrayOutputStream();
-            int filelength = -1;
-            while ((filelength = in.read()) != -1) {
-            	bo.write(filelength);
+            int readByte = -1;
+            while ((readByte = in.read()) != -1) {
+            	bo.write(readByte);
             }
             bo.flush();
             result=bo.toString(charSet);
@@ -171,8 +171,8 @@ public class HttpClientUtil {
 
     public static void main(String[] args) {
         try {
-            String geoInfoStr = HttpClientUtil.getString(args[0], "UTF-8",0,0);
-            Log.i("HttpClient", geoInfoStr);
+            String page = HttpClientUtil.getString(args[0], "UTF-8",0,0);
+            Log.i("HttpClient", page);
         } catch (Exception e) {
            Log.e("HttpClient", e.toString());
         }
