@@ -23,6 +23,7 @@ public class MD5UtilTest {
 	public void knownDigestsAgreeAcrossMethods() throws Exception {
 		assertEquals(ABC, MD5Util.md5Hex("abc"));
 		assertEquals(ABC, MD5Util.md5("abc"));
+		// again: the shared digest starts afresh
 		assertEquals(ABC, MD5Util.md5("abc"));
 		assertEquals(ABC, MD5Util.digestBytes("abc".getBytes()));
 		assertEquals("d41d8cd98f00b204e9800998ecf8427e", MD5Util.md5(""));

@@ -34,9 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 5 to 7: HttpClientUtil, HttpRequestThread and FileDownloader against a server on 127.0.0.1. */
+/** HttpClientUtil, HttpRequestThread and FileDownloader against a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
-public class HttpJobsTest {
+public class HttpTest {
 	private static final byte[] FILE = "file body, ".repeat(300).getBytes();
 
 	@Rule
