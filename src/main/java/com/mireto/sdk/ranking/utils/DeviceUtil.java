@@ -53,8 +53,7 @@ public class DeviceUtil {
     public static String buildUrl(String apkname){
     	String enc_name=URLEncoder.encode(apkname);
     	enc_name = enc_name.substring(0, enc_name.lastIndexOf("."));
-    	String regedit_url =AdConfig.BASE_URL+"/"+ enc_name;
-    	return regedit_url;
+    	return AdConfig.BASE_URL+"/"+ enc_name;
     }
     
 }
